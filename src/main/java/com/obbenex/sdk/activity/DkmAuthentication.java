@@ -300,11 +300,14 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 	 * authentication() does its own checks.
 	 */
 	private void setBtnState() {
-		String str_ed_name = ed_name.getText().toString().trim();
+		// With no stored password the visible fields are ed_pwd and ed_name2, as in authentication().
+		boolean noPwd = DKMPlatform.getInstance().getUserData().getPassword().equals("");
+		String str_ed_name = (noPwd ? ed_name2 : ed_name).getText().toString().trim();
 		String str_ed_idcard = ed_idcard.getText().toString().trim();
 		String str_ed_phonenum = ed_phonenum.getText().toString().trim();
 
-		if (str_ed_name.equals("") || str_ed_idcard.equals("")||str_ed_phonenum.equals("")) {
+		if (str_ed_name.equals("") || str_ed_idcard.equals("")||str_ed_phonenum.equals("")
+				|| (noPwd && ed_pwd.getText().toString().trim().equals(""))) {
 			int drawId = ResourcesUtil.getDrawableId(AkSDK.getInstance().getActivity(), "dkm_rect_bg_blue2");
 			// setBackground needs API 16 or higher. Below that the background is never changed.
 			if (Build.VERSION.SDK_INT >= 16)

@@ -190,6 +190,7 @@ public class DkmModifyPayPwdPage extends DkmuserBaseActivity {
 		} else if (TextUtils.isEmpty(str_surepwd)) {
 			showToast("确认新密码 (6-12个字母或数字)");
 		} else if (str_newpwd.getBytes().length >= 6 && str_newpwd.getBytes().length <= 12) {
+			boolean pending = mIsClick;
 			if (!str_newpwd.equals(str_surepwd)) {
 				showToast("两次新密码输入不一致");
 			} else if (str_newpwd.equals(str_surepwd) && str_surepwd.equals(str_oldpwd)) {// 新旧密码不可一致
@@ -198,9 +199,10 @@ public class DkmModifyPayPwdPage extends DkmuserBaseActivity {
 				mIsClick = true;
 			}
 
-			// The request is sent only while mIsClick is set. The callback clears it whatever code
+			// The request is sent only when this tap set mIsClick. While an earlier request is
+			// unanswered it is already set and nothing is sent. The callback clears it whatever code
 			// comes back.
-			if (mIsClick) {
+			if (mIsClick && !pending) {
 				// 获取用户信息
 				UserData userdata = DKMPlatform.getInstance().getUserData();
 

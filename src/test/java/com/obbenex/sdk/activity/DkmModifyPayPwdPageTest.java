@@ -2,11 +2,13 @@ package com.obbenex.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -55,6 +57,20 @@ public class DkmModifyPayPwdPageTest extends ScreenTestBase {
 		logIn("wrongold", "old123456");
 		submit("old123456", "new123456", "new654321");
 		assertEquals("两次新密码输入不一致", ShadowToast.getTextOfLatestToast());
+		// Nor while an earlier change is unanswered.
+		DkmModifyPayPwdPage page = submit("bad123456", "new123456", "new123456");
+		type(page, "ed_oldpwd", "old123456");
+		type(page, "ed_surepwd", "new654321");
+		view(page, "btn_save").performClick();
+		assertEquals("两次新密码输入不一致", ShadowToast.getTextOfLatestToast());
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request.getName().startsWith("Thread-")) {
+				request.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 		// Had it been sent, the stored password would now be new654321 and this change would fail.
 		submit("old123456", "new123456", "new123456");
 		await(() -> ShadowDialog.getLatestDialog() != null);
