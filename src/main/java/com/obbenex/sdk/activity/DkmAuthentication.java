@@ -310,7 +310,7 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 				|| (noPwd && ed_pwd.getText().toString().trim().equals(""))) {
 			int drawId = ResourcesUtil.getDrawableId(AkSDK.getInstance().getActivity(), "dkm_rect_bg_blue2");
 			// setBackground needs API 16 or higher. Below that the background is never changed.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				btn_sure.setBackground(getResources().getDrawable(drawId));
 		} else {
 			// Lengths are in bytes of the default charset, not characters. Under UTF-8 one Chinese
@@ -318,7 +318,7 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 			// non-empty but short, the background keeps whatever it had last.
 			if ((str_ed_name.getBytes().length >= 3) && (str_ed_idcard.getBytes().length >= 10) && (str_ed_phonenum.getBytes().length >= 11)) {
 				int drawId = ResourcesUtil.getDrawableId(AkSDK.getInstance().getActivity(), "dkm_rect_bg_blue");
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					btn_sure.setBackground(getResources().getDrawable(drawId));
 			}
 		}
