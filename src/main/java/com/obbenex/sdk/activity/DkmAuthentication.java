@@ -72,9 +72,8 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 	}
 
 	private void initView() {
-		String p = "实名认证";
 		iv_logo = (TextView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_logo"));
-		iv_logo.setText(p);
+		iv_logo.setText("实名认证");
 
 		iv_close = (ImageView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_close"));
 		iv_callback = (ImageView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_callback"));
@@ -214,8 +213,7 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 			// blocks taps for the next 4 s.
 			mLastIdCheckTime = System.currentTimeMillis();
 			if(pwd.equals("")) {
-				DkmUserModel.AuthIdCheck(userdata.getUserName(
-					), userdata.getUid(), str_pwd, str_idcard, str_phonenum, str_name2, new DkmCallBack<DkmBaseResult>() {
+				DkmUserModel.AuthIdCheck(userdata.getUserName(), userdata.getUid(), str_pwd, str_idcard, str_phonenum, str_name2, new DkmCallBack<DkmBaseResult>() {
 						public void onCallback(DkmBaseResult result) {
 	
 							int code = result.getCode();
@@ -234,8 +232,7 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 						}
 					});
 			} else {
-				DkmUserModel.AuthIdCheck(userdata.getUserName(
-					), userdata.getUid(), userdata.getPassword(), str_idcard, str_phonenum, str_name, new DkmCallBack<DkmBaseResult>() {
+				DkmUserModel.AuthIdCheck(userdata.getUserName(), userdata.getUid(), userdata.getPassword(), str_idcard, str_phonenum, str_name, new DkmCallBack<DkmBaseResult>() {
 						public void onCallback(DkmBaseResult result) {
 
 							int code = result.getCode();
@@ -268,7 +265,6 @@ public class DkmAuthentication extends DkmuserBaseActivity{
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {// 输入变化时隐藏错误提示并刷新按钮状态
-				et.getText().toString().trim();
 				iv.setVisibility(View.INVISIBLE);
 				iv.setText("");
 				setBtnState();

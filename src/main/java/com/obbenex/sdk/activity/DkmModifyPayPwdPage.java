@@ -75,9 +75,8 @@ public class DkmModifyPayPwdPage extends DkmuserBaseActivity {
 	}
 
 	private void initView() {
-		String p = "修改密码";
 		iv_logo = (TextView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_logo"));
-		iv_logo.setText(p);
+		iv_logo.setText("修改密码");
 
 		iv_close = (ImageView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_close"));
 		iv_callback = (ImageView) findViewById(ResourcesUtil.getViewID(AkSDK.getInstance().getActivity(), "iv_callback"));
